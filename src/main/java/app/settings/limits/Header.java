@@ -1,0 +1,4 @@
+package app.settings.limits;
+
+public final class Header {
+}

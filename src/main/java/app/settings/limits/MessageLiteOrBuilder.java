@@ -1,0 +1,5 @@
+package app.settings.limits;
+
+public interface MessageLiteOrBuilder {
+    MessageBase<?, ?> getDefaultInstanceForType();
+}
