@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK's AdListener: the callbacks an AdView reports to.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}
