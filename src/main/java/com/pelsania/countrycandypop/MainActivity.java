@@ -223,17 +223,17 @@ public class MainActivity extends AppCompatActivity {
             int choice = (int) activity.tiles.get(i).getTag();
             boolean empty = (int) activity.tiles.get(i).getTag() == activity.emptyDrawable;
             // Start positions that are skipped for this horizontal match
-            Integer[] disallowed = {6,7,14,15,22,23,30,31,38,39,46,47,54,55};
+            Integer[] disallowed = {4,5,6,7,12,13,14,15,20,21,22,23,28,29,30,31,36,37,38,39,44,45,46,47,52,53,54,55,60,61};
             // disallowed must stay an Integer[]. Arrays.asList on an int[] gives a one-element
             // list holding the array, and contains(xpos) would then never match.
             List disallowedList = Arrays.asList(disallowed);
             if (!disallowedList.contains(xpos)){
-                // xpos is post-incremented inside the tests, so after the last one it sits at i +
-                // 4. The clearing below walks back from there down to i.
+                // xpos is incremented inside the tests, so after the last one it sits at i + 4.
+                // The clearing below walks back from there down to i.
                 if ((int) activity.tiles.get(xpos++).getTag() == choice && !empty)
                     if ((int) activity.tiles.get(xpos++).getTag() == choice && (int) activity.tiles.get(xpos).getTag() == choice)
-                        if ((int) activity.tiles.get(xpos++).getTag() == choice)
-                            if ((int) activity.tiles.get(xpos++).getTag() == choice){
+                        if ((int) activity.tiles.get(++xpos).getTag() == choice)
+                            if ((int) activity.tiles.get(++xpos).getTag() == choice){
                                 activity.score += 7;
                                 activity.scoreView.setText(String.valueOf(activity.score));
                                 activity.tiles.get(xpos).setImageResource(activity.emptyDrawable);
@@ -286,13 +286,13 @@ public class MainActivity extends AppCompatActivity {
             int choice = (int) activity.tiles.get(i).getTag();
             boolean empty = (int) activity.tiles.get(i).getTag() == activity.emptyDrawable;
             // Start positions that are skipped for this horizontal match
-            Integer[] disallowed = {0,6,8,14,16,22,24,30,32,38,40,46,48,54};
+            Integer[] disallowed = {5,6,7,13,14,15,21,22,23,29,30,31,37,38,39,45,46,47,53,54,55,61};
             List disallowedList = Arrays.asList(disallowed);
             if (!disallowedList.contains(xpos)){
                 // After these tests xpos is i + 3, so the cells cleared are i + 3 down to i.
                 if ((int) activity.tiles.get(xpos++).getTag() == choice && !empty)
                     if ((int) activity.tiles.get(xpos++).getTag() == choice && (int) activity.tiles.get(xpos).getTag() == choice)
-                        if ((int) activity.tiles.get(xpos++).getTag() == choice){
+                        if ((int) activity.tiles.get(++xpos).getTag() == choice){
                             activity.score += 3;
                             activity.scoreView.setText(String.valueOf(activity.score));
                             activity.tiles.get(xpos).setImageResource(activity.emptyDrawable);
@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public static void matchThreeVertical(MainActivity activity){
-        for (int i = 0; i < 47; i++) {
+        for (int i = 0; i < 48; i++) {
             int choice = (int) activity.tiles.get(i).getTag();
             boolean empty = (int) activity.tiles.get(i).getTag() == activity.emptyDrawable;
             if ((int) activity.tiles.get(i).getTag() == choice && !empty &&
