@@ -28,14 +28,15 @@ public class TileTouchListener implements View.OnTouchListener {
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             float dx = event.getX() - downX;
             float dy = event.getY() - downY;
+            if (Math.max(Math.abs(dx), Math.abs(dy)) < ViewConfiguration.get(view.getContext()).getScaledTouchSlop()) {
+                return true;
+            }
             // View ids equal tile indices, so row and column follow from the id.
             int index = view.getId();
             int column = index % activity.gridSize;
             int row = index / activity.gridSize;
             int neighbour = -1;
-            if (Math.max(Math.abs(dx), Math.abs(dy)) < ViewConfiguration.get(view.getContext()).getScaledTouchSlop()) {
-                return true;
-            } else if (Math.abs(dx) > Math.abs(dy)) {
+            if (Math.abs(dx) > Math.abs(dy)) {
                 if (dx < 0 && column > 0) {
                     neighbour = index - 1;
                 } else if (dx > 0 && column < activity.gridSize - 1) {
