@@ -4,19 +4,23 @@
 # (target/generated-sources/r) and the resource package target/resources.ap_ with Debian's aapt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
+# Unpacks the AAR $1 next to itself and its classes into $2.
+unpack() {
+    local dir="${1%.aar}"
+    rm -rf "$dir"
+    unzip -q -o "$1" -d "$dir"
+    if [ -f "$dir/classes.jar" ]; then
+        unzip -q -o "$dir/classes.jar" -d "$2" -x 'META-INF/*'
+    fi
+}
 for aar in target/test-aar/*.aar; do
-    unzip -q -o "$aar" classes.jar -d "${aar%.aar}"
-    unzip -q -o "${aar%.aar}/classes.jar" -d target/test-classes -x 'META-INF/*'
+    unpack "$aar" target/test-classes
 done
 res_args=(-S src/main/res)
 packages=()
 for aar in target/aar/*.aar; do
+    unpack "$aar" target/classes
     dir="${aar%.aar}"
-    rm -rf "$dir"
-    unzip -q -o "$aar" -d "$dir"
-    if [ -f "$dir/classes.jar" ]; then
-        unzip -q -o "$dir/classes.jar" -d target/classes -x 'META-INF/*'
-    fi
     if [ -d "$dir/res" ]; then
         # aapt refuses <id name="x"/>; <item type="id"> means the same.
         find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i 's/<id name=\("[^"]*"\)[^/]*\/>/<item type="id" name=\1\/>/g' {} +

@@ -1,13 +1,13 @@
 package app.settings.limits;
 
 /**
- * Builds a RequestLimits, starting from the given message or, when it is null, from a new one.
+ * Builds a new RequestLimits.
  */
 public final class Builder {
-    private final RequestLimits message;
+    private final RequestLimits message = new RequestLimits();
 
-    Builder(RequestLimits message) {
-        this.message = message != null ? message : new RequestLimits();
+    // RequestLimits makes it as new Builder(null); the argument carries nothing.
+    Builder(Object unused) {
     }
 
     public Builder setName(String name) {
