@@ -131,6 +131,14 @@ public class MainActivity extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        // Both runnables repost themselves, so they are removed here or outlive the activity.
+        handler.removeCallbacks(gameLoopRunnable);
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
+
     public final void refreshAppInstanceId() {
         FirebaseAnalytics.getInstance(this).getAppInstanceId();
     }

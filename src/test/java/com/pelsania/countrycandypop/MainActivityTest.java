@@ -1,6 +1,7 @@
 package com.pelsania.countrycandypop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,11 +23,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     /** Lays candies 1 to 5 so that no two neighbours match, then puts candy 0 on the given cells. */
@@ -94,14 +98,15 @@ public class MainActivityTest {
 
     @Test
     public void horizontalRunsScoreByLength() {
-        board(9, 10, 11);
+        board(8, 9, 10);
         MainActivity.matchFourHorizontal(activity);
         assertEquals(0, activity.score);
 
-        List<Integer> before = board(9, 10, 11, 12);
+        // A four-run from a row's first column
+        List<Integer> before = board(8, 9, 10, 11);
         MainActivity.matchFourHorizontal(activity);
         assertEquals(3, activity.score);
-        assertEquals((int) before.get(13), tag(13));
+        assertEquals((int) before.get(12), tag(12));
 
         board(9, 10, 11, 12);
         MainActivity.matchFiveHorizontal(activity);
@@ -132,5 +137,12 @@ public class MainActivityTest {
         board(47, 55, 63);
         MainActivity.matchThreeVertical(activity);
         assertEquals(1, activity.score);
+    }
+
+    @Test
+    public void leavingTheGameStopsTheLoopAndTheRounds() {
+        controller.pause().stop().destroy();
+        assertFalse(activity.handler.hasCallbacks(activity.gameLoopRunnable));
+        assertFalse(activity.handler.hasCallbacks(activity.countdownRunnable));
     }
 }
