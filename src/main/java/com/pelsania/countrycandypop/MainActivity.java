@@ -146,12 +146,12 @@ public class MainActivity extends AppCompatActivity {
     public static void swapTiles(MainActivity activity){
         // Both tags are read before either is written; writing first would copy one candy into
         // both cells.
-        int tempTileIndex = (int) activity.tiles.get(activity.secondSwapIndex).getTag();
-        int firstTileIndex = (int) activity.tiles.get(activity.firstSwapIndex).getTag();
-        activity.tiles.get(activity.firstSwapIndex).setImageResource(tempTileIndex);
-        activity.tiles.get(activity.secondSwapIndex).setImageResource(firstTileIndex);
-        activity.tiles.get(activity.firstSwapIndex).setTag(tempTileIndex);
-        activity.tiles.get(activity.secondSwapIndex).setTag(firstTileIndex);
+        int secondCandy = (int) activity.tiles.get(activity.secondSwapIndex).getTag();
+        int firstCandy = (int) activity.tiles.get(activity.firstSwapIndex).getTag();
+        activity.tiles.get(activity.firstSwapIndex).setImageResource(secondCandy);
+        activity.tiles.get(activity.secondSwapIndex).setImageResource(firstCandy);
+        activity.tiles.get(activity.firstSwapIndex).setTag(secondCandy);
+        activity.tiles.get(activity.secondSwapIndex).setTag(firstCandy);
     }
 
     public Runnable countdownRunnable = new Runnable() {
