@@ -377,8 +377,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public final void dropTilesAndRefill() {
         // Indices of the top row, which gets new candies
-        Integer[] disallowed = {0, 1, 2, 3, 4, 5, 6, 7};
-        List disallowedList = Arrays.asList(disallowed);
+        Integer[] topRow = {0, 1, 2, 3, 4, 5, 6, 7};
+        List topRowList = Arrays.asList(topRow);
         // Starts at 64 - 1 - 8 = 55, the last cell that has a cell below it, and walks upward. A
         // candy moved to i + gridSize is not visited again in this call, so it falls at most one
         // row per call; deeper gaps close over later calls.
@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity {
                 tiles.get(i).setImageResource(emptyDrawable);
                 tiles.get(i).setTag(emptyDrawable);
                 // A top-row cell that has just been vacated is refilled at once.
-                if (disallowedList.contains(i)) {
+                if (topRowList.contains(i)) {
                     if ((int) tiles.get(i).getTag() == emptyDrawable) {
                         int randomTile = (int) Math.floor(Math.random() * candyDrawables.length);
                         tiles.get(i).setImageResource(candyDrawables[randomTile]);
