@@ -2,6 +2,7 @@ package com.pelsania.countrycandypop;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,11 +81,8 @@ public class MainActivity extends AppCompatActivity {
         if (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isAvailable() &&
                 cm.getActiveNetworkInfo().isConnected()) {
             AdView adView = findViewById(R.id.adView);
-            AdRequest adRequest = new AdRequest.Builder()
-                    .build();
-            adView.loadAd(adRequest);
-            AdStatusListener adStatusListener = new AdStatusListener(this);
-            adView.setAdListener(adStatusListener);
+            adView.loadAd(new AdRequest.Builder().build());
+            adView.setAdListener(new AdStatusListener(this));
         }
 
         MobileAds.initialize(this, new AdInitCallback(this));
@@ -98,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
 
         for (int i = 0; i < gridSize * gridSize; i++) {
             ImageView tile = new ImageView(this);
-            tile.setBackgroundColor(0xffffffff);
+            tile.setBackgroundColor(Color.WHITE);
             // View ids run 0..63, matching each tile's index in tiles.
             tile.setId(i);
             tile.setLayoutParams(new ViewGroup.LayoutParams(tileSize, tileSize));
@@ -115,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         for (final ImageView tile : tiles) {
-            tile.setOnTouchListener(new TileTouchListener(this) {});
+            tile.setOnTouchListener(new TileTouchListener(this));
         }
 
         // Created on the main thread, so both runnables run there and may touch views directly.
