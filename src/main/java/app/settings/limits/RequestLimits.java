@@ -49,9 +49,9 @@ public final class RequestLimits extends MessageBase<RequestLimits, Builder> imp
         requestLimits.bitField |= 8;
     }
 
-    public static void setName(RequestLimits requestLimits, String str) {
+    public static void setName(RequestLimits requestLimits, String name) {
         requestLimits.bitField |= 1;
-        requestLimits.name = str;
+        requestLimits.name = name;
     }
 
     public static RequestLimits getRootInstance() {
